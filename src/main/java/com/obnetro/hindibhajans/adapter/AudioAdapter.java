@@ -1,0 +1,119 @@
+package com.obnetro.hindibhajans.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.a.a.e;
+import com.a.a.t;
+import com.obnetro.hindibhajans.R;
+import com.obnetro.hindibhajans.audio.RecentAudioActivity;
+import com.obnetro.hindibhajans.model.Category;
+
+import java.util.List;
+
+/**
+ * Adapter for the audio category grid; each row opens the recent-audio screen for its category.
+ */
+public class AudioAdapter extends RecyclerView.Adapter {
+    /**
+     * The list is held by reference, so changes made by the caller show up after a notify call.
+     */
+    private final List<Category> songs;
+    private final Context context;
+
+    public AudioAdapter(Context context, List<Category> songs) {
+        this.songs = songs;
+        this.context = context;
+    }
+
+    /**
+     * Every row uses the same item_category layout, so viewType is ignored.
+     */
+    public AudioViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
+        final View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_category, parent, false);
+        return new AudioViewHolder(v);
+    }
+
+    /**
+     * Title text is set only when the category has no image; otherwise the title view is left as
+     * bound before.
+     */
+    public void bindViewHolder(final AudioViewHolder holder, int position) {
+        final Category category = songs.get(position);
+        // An image that is an empty string shows the local ic_m drawable instead; a null image
+        // would throw here.
+        if (!category.image.isEmpty()) {
+            t.a(context).a(category.image).a(R.drawable.ic_m).a(holder.image, new e() {
+                @Override
+                public void a() {
+                    // Hides the title rather than removing it, so the row keeps its height.
+                    holder.title.setVisibility(View.INVISIBLE);
+                }
+
+                @Override
+                public void b() {
+                    holder.title.setText("Error loading image.");
+                }
+            });
+        } else {
+            holder.image.setImageResource(R.drawable.ic_m);
+            holder.title.setText(category.name);
+        }
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                // Only the category name is passed on, under the "name" key the target activity
+                // reads.
+                final Intent intent = new Intent(context, RecentAudioActivity.class);
+                intent.putExtra("name", category.name);
+                context.startActivity(intent);
+
+            }
+        });
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return songs.size();
+    }
+
+    /**
+     * Views are looked up once per holder so binding does not repeat findViewById.
+     */
+    class AudioViewHolder extends RecyclerView.ViewHolder {
+        public TextView title;
+        public ImageView image;
+
+        public AudioViewHolder(View v) {
+            super(v);
+            title = (TextView) v.findViewById(R.id.name);
+            image = (ImageView) v.findViewById(R.id.image);
+        }
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+        //Bind view holder to Adapter
+        bindViewHolder((AudioViewHolder) holder, i);
+
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        RecyclerView.ViewHolder vh = inflateViewHolder(viewGroup, i);
+        return vh;
+    }
+}

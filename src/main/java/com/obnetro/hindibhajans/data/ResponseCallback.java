@@ -1,0 +1,12 @@
+package com.obnetro.hindibhajans.data;
+
+/**
+ * Gets the type that was requested and the raw reply text.
+ */
+public interface ResponseCallback {
+
+    /**
+     * Online replies are the server's JSON; offline ones are the cached rows as a JSON array.
+     */
+    void onResult(String type, String response);
+}
