@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 import com.obnetro.hindibhajans.R;
 import com.obnetro.hindibhajans.Video.VideoPlayerActivity;
 import com.obnetro.hindibhajans.data.SongDatabaseHelper;
@@ -74,7 +74,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             videoDetailViewHolder.viewCount.setText(video.viewsCount);
             videoDetailViewHolder.categoryName.setText(video.type);
             // The thumbnail URL is built from the YouTube id with the "hq" size.
-            t.a(context).a(AppUtils.getThumbnailUrl(video.youtubeId, "hq")).a(videoDetailViewHolder.thumbnail);
+            Picasso.with(context).load(AppUtils.getThumbnailUrl(video.youtubeId, "hq")).into(videoDetailViewHolder.thumbnail);
             videoDetailViewHolder.playButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 import com.obnetro.hindibhajans.R;
 import com.obnetro.hindibhajans.gallery.GalleryActivityDesc;
 import com.obnetro.hindibhajans.model.GalleryImage;
@@ -39,10 +39,10 @@ public class GalleryAdapter extends RecyclerView.Adapter {
      */
     public void bindViewHolder(final GalleryItemViewHolder holder, final int position) {
         final GalleryImage galleryImage = items.get(position);
-        holder.title.setText(galleryImage.title);
+        holder.title.setText(galleryImage.name);
         // An image that is an empty string shows ic_m; while loading, ic_gallery is used.
-        if (!galleryImage.image.isEmpty()) {
-            t.a(context).a(galleryImage.image).a(R.drawable.ic_gallery).a(holder.image);
+        if (!galleryImage.imageUrl.isEmpty()) {
+            Picasso.with(context).load(galleryImage.imageUrl).placeholder(R.drawable.ic_gallery).into(holder.image);
         } else {
             holder.image.setImageResource(R.drawable.ic_m);
         }

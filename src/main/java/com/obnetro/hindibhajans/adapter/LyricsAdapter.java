@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e;
-import com.a.a.t;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 import com.obnetro.hindibhajans.R;
 import com.obnetro.hindibhajans.lyrics.RecentLyricsActivity;
 import com.obnetro.hindibhajans.model.Category;
@@ -45,15 +45,15 @@ public class LyricsAdapter extends RecyclerView.Adapter {
         // An image that is an empty string shows the local ic_m drawable; a null image would throw
         // here.
         if (!category.image.isEmpty()) {
-            t.a(context).a(category.image).a(com.obnetro.hindibhajans.R.drawable.ic_m).a(holder.image, new e() {
+            Picasso.with(context).load(category.image).placeholder(com.obnetro.hindibhajans.R.drawable.ic_m).into(holder.image, new Callback() {
                 @Override
-                public void a() {
+                public void onSuccess() {
                     // Hides the title rather than removing it, so the row keeps its height.
                     holder.title.setVisibility(View.INVISIBLE);
                 }
 
                 @Override
-                public void b() {
+                public void onError() {
                     // Overwrites the category name already shown with an error message.
                     holder.title.setText("Error loading image.");
                 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.obnetro.hindibhajans.R;
 import com.obnetro.hindibhajans.data.SongDatabaseHelper;
 import com.obnetro.hindibhajans.lyrics.LyricsDetailsActivity;
-import com.obnetro.hindibhajans.model.Lyrics;
+import com.obnetro.hindibhajans.model.Article;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class LyricsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    List<Lyrics> items;
+    List<Article> items;
     Context context;
     private LayoutInflater inflater;
     private OnLoadMoreListener loadMoreListener;
@@ -36,7 +36,7 @@ public class LyricsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private int lastVisible;
     private int totalItems;
 
-    public LyricsListAdapter(Context context, List<Lyrics> items,
+    public LyricsListAdapter(Context context, List<Article> items,
                              RecyclerView recyclerView) {
         this.items = items;
         this.context = context;
@@ -109,9 +109,9 @@ public class LyricsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Footer holders need no binding, so they fall through.
         if (viewHolder instanceof LyricsRowViewHolder) {
             LyricsRowViewHolder volunteerRowViewHolder = (LyricsRowViewHolder) viewHolder;
-            final Lyrics article = items.get(position);
+            final Article article = items.get(position);
             volunteerRowViewHolder.title.setText(items.get(position).name);
-            volunteerRowViewHolder.category.setText(items.get(position).category);
+            volunteerRowViewHolder.category.setText(items.get(position).type);
             volunteerRowViewHolder.favorite.setImageResource(article.favorite ? android.R.drawable.star_big_on : android.R.drawable.star_big_off);
             volunteerRowViewHolder.favorite.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e;
-import com.a.a.t;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 import com.obnetro.hindibhajans.R;
 import com.obnetro.hindibhajans.Video.RecentVideoActivity;
 import com.obnetro.hindibhajans.model.Category;
@@ -46,15 +46,15 @@ public class VideoAdapter extends RecyclerView.Adapter {
         // An image that is an empty string falls back to ic_m, while the image path uses ic_video
         // instead.
         if (!category.image.isEmpty()) {
-            t.a(context).a(category.image).a(com.obnetro.hindibhajans.R.drawable.ic_video).a(holder.image, new e() {
+            Picasso.with(context).load(category.image).placeholder(com.obnetro.hindibhajans.R.drawable.ic_video).into(holder.image, new Callback() {
                 @Override
-                public void a() {
+                public void onSuccess() {
                     // Hides the title rather than removing it, so the row keeps its height.
                     holder.title.setVisibility(View.INVISIBLE);
                 }
 
                 @Override
-                public void b() {
+                public void onError() {
                     // Replaces the category name with an error message in the title view.
                     holder.title.setText("Error loading image.");
                 }

@@ -12,10 +12,10 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 import com.obnetro.hindibhajans.R;
 import com.obnetro.hindibhajans.Video.VideoDetailsActivity;
-import com.obnetro.hindibhajans.data.FavoritesStore;
+import com.obnetro.hindibhajans.data.SongDatabaseHelper;
 import com.obnetro.hindibhajans.model.Video;
 
 import java.util.List;
@@ -132,7 +132,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter <RecyclerView.ViewHolder
                     // right after the row is rebound.
                     video.favorite = !video.favorite;
                     ((ImageView)p1).setImageResource(video.favorite ? android.R.drawable.star_big_on : android.R.drawable.star_big_off);
-                    FavoritesStore store = new FavoritesStore(context);
+                    SongDatabaseHelper store = new SongDatabaseHelper(context);
                     store.setFavorite("videos", video.id, video.favorite);
                 }
                         
@@ -142,7 +142,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter <RecyclerView.ViewHolder
                     
             // Loads the thumbnail into the row's image, with ic_video given as the other drawable
             // argument.
-            t.a(context).a(video.thumbnail).a(R.drawable.ic_video).a(((VideoHolder) holder).imageView);
+            Picasso.with(context).load(video.thumbnail).placeholder(R.drawable.ic_video).into(((VideoHolder) holder).imageView);
             vh.cardView.setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View p1)

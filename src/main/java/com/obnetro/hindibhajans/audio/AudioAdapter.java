@@ -16,7 +16,7 @@ import com.obnetro.hindibhajans.MyApplication;
 import com.obnetro.hindibhajans.R;
 import com.obnetro.hindibhajans.adapter.OnLoadMoreListener;
 import com.obnetro.hindibhajans.audio.services.AudioPlayerService;
-import com.obnetro.hindibhajans.data.FavoritesStore;
+import com.obnetro.hindibhajans.data.SongDatabaseHelper;
 import com.obnetro.hindibhajans.helper.AppUtils;
 import com.obnetro.hindibhajans.model.Song;
 
@@ -138,7 +138,7 @@ public class AudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 					{
 						song.favorite = !song.favorite;
 						((ImageView)p1).setImageResource(song.favorite ? android.R.drawable.star_big_on: android.R.drawable.star_big_off);
-						FavoritesStore store = new FavoritesStore(context);
+						SongDatabaseHelper store = new SongDatabaseHelper(context);
 						store.setFavorite("audios", song.id, song.favorite);
 					}
 

@@ -35,7 +35,7 @@ public class FavoriteAudioFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
 
         // Selects rows in the "audios" table whose favorite column equals "1".
-        favorites.addAll(Song.parse(localStore.select("audios", "favorite", "1")));
+        favorites.addAll(Song.parseArray(localStore.select("audios", "favorite", "1")));
         adapter.finishLoading();
         // All favorites arrive at once, so the adapter is told immediately that there is nothing
         // more to load.

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.obnetro.hindibhajans.R;
 import com.obnetro.hindibhajans.adapter.OnLoadMoreListener;
 import com.obnetro.hindibhajans.data.ContentLoader;
-import com.obnetro.hindibhajans.data.FavoritesStore;
-import com.obnetro.hindibhajans.data.ResultListener;
+import com.obnetro.hindibhajans.data.ResponseCallback;
+import com.obnetro.hindibhajans.data.SongDatabaseHelper;
 import com.obnetro.hindibhajans.helper.AppUtils;
 import com.obnetro.hindibhajans.model.Song;
 
@@ -23,14 +23,14 @@ import java.util.List;
  * Lists the audios of one category, named by the "name" extra, 20 items per page with load-more
  * paging.
  */
-public class RecentAudioActivity extends AppCompatActivity implements ResultListener
+public class RecentAudioActivity extends AppCompatActivity implements ResponseCallback
 {
 	RecyclerView recyclerView;
 	TextView loadingText;
 	List<Song> audioList;
 	AudioAdapter adapter;
 	ContentLoader loader;
-	FavoritesStore favoritesStore;
+	SongDatabaseHelper favoritesStore;
 	
 	int offset=0;
 
@@ -80,7 +80,7 @@ public class RecentAudioActivity extends AppCompatActivity implements ResultList
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
 		loader=new ContentLoader(this, this);
-		favoritesStore=new FavoritesStore(this);
+		favoritesStore=new SongDatabaseHelper(this);
 		
 		
 		recyclerView = (RecyclerView) findViewById(R.id.fragment_list_rv);

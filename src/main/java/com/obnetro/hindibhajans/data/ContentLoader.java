@@ -3,6 +3,8 @@ package com.obnetro.hindibhajans.data;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.obnetro.hindibhajans.helper.AppUtils;
+
 import java.util.HashMap;
 
 import org.json.JSONArray;
@@ -55,7 +57,7 @@ public class ContentLoader {
     }
 
     public void load(String type, int pageNumber, String category){
-        if(ApiClient.isOnline(this.context)){
+        if(AppUtils.isNetworkAvailable(this.context)){
             HashMap<String, String> params = buildListParams(type, pageNumber, category);
             request(type, params);
         }else{
@@ -80,7 +82,7 @@ public class ContentLoader {
      * is also run through the cache step under the given type.
      */
     public void request(final String type, final HashMap<String, String> params){
-        if(ApiClient.isOnline(this.context)){
+        if(AppUtils.isNetworkAvailable(this.context)){
             new AsyncTask<Void,Void,String>() {
                 @Override
                 protected String doInBackground(Void... voids) {

@@ -69,7 +69,7 @@ public class GalleryActivity extends BaseActivity implements ResponseCallback {
 
         AdView mAdView = (AdView) findViewById(R.id.adView);
         // Without a connection the ad slot is hidden instead of left empty.
-        if (AppUtils.isConnected(this)){
+        if (AppUtils.isNetworkAvailable(this)){
             AdRequest adRequest = new AdRequest.Builder()
                     .build();
             mAdView.loadAd(adRequest);

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 import com.obnetro.hindibhajans.R;
 import com.obnetro.hindibhajans.model.GalleryImage;
 import com.obnetro.hindibhajans.helper.AppUtils;
@@ -78,9 +78,9 @@ public class GalleryPagerAdapter extends FragmentStatePagerAdapter {
 
             // An empty URL skips the load, leaving the image view blank.
             if (!image.imageUrl.isEmpty()) {
-                t.a(getActivity())
-                        .a(image.imageUrl)
-                        .a(img);
+                Picasso.with(getActivity())
+                        .load(image.imageUrl)
+                        .into(img);
             }
 
             final TextView title = (TextView) getView().findViewById(R.id.title);

@@ -49,7 +49,7 @@ public class LyricsActivity extends AppCompatActivity {
         AdView mAdView = (AdView) findViewById(R.id.adView);
         // The ad is requested only when online; otherwise its view is removed from layout so it
         // leaves no blank space.
-        if(AppUtils.isOnline(this))
+        if(AppUtils.isNetworkAvailable(this))
         {
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
@@ -58,7 +58,7 @@ public class LyricsActivity extends AppCompatActivity {
         {
             mAdView.setVisibility(View.GONE);
         }
-        AppUtils.logScreen("Lyrics Activity");
+        AppUtils.trackScreen("Lyrics Activity");
     }
 
     /**

@@ -36,7 +36,7 @@ public class LyricsDetailsActivity extends AppCompatActivity {
         detailView.setText(getIntent().getExtras().getString("desc"));
         AdView mAdView = (AdView) findViewById(R.id.adView);
         // Without a connection the ad view is hidden rather than left empty.
-        if(AppUtils.isOnline(this))
+        if(AppUtils.isNetworkAvailable(this))
         {
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);

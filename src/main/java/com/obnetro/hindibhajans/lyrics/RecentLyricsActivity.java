@@ -85,8 +85,7 @@ public class RecentLyricsActivity extends AppCompatActivity implements ResponseC
             adapter.markEndReached();
             adapter.notifyDataSetChanged();
         }else {
-            // Starts at index 1, so the first parsed entry of every page is left out of the list.
-            for (int i = 1; i < subitems.size(); i++) {
+            for (int i = 0; i < subitems.size(); i++) {
                 Article article = subitems.get(i);
                 // The favorite flag comes from local storage, not from the server reply.
                 article.favorite = storage.isFavorite("lyrics", article.id);

@@ -18,9 +18,9 @@ public class AudioIntentReceiver extends BroadcastReceiver {
         switch (keyCode) {
             case KeyEvent.KEYCODE_HEADSETHOOK:
             case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
-                // Unlike the other actions, this intent has no package set, so it is an implicit
-                // service intent.
-                context.startService(new Intent(AudioPlayerService.ACTION_TOGGLE_PLAYBACK));
+                Intent t = new Intent(AudioPlayerService.ACTION_TOGGLE_PLAYBACK);
+                t.setPackage(context.getPackageName());
+                context.startService(t);
                 break;
             case KeyEvent.KEYCODE_MEDIA_PLAY:
                 Intent ps = new Intent(AudioPlayerService.ACTION_PLAY);

@@ -77,8 +77,10 @@ public class AudioPlayerService extends Service implements MediaPlayer.OnComplet
         return START_NOT_STICKY;
     }
 
-    // Toggling is not handled; the request is ignored.
+    // Pauses when playing, else resumes.
     void togglePlayback() {
+        if (mediaPlayer.isPlaying()) pause();
+        else resume();
     }
 
 
@@ -92,7 +94,7 @@ public class AudioPlayerService extends Service implements MediaPlayer.OnComplet
             sendBroadcast(new Intent("updateprogress"));
             // Reads playlist[currentIndex] again instead of currentAudio; both refer to the same
             // entry only while currentIndex is unchanged.
-            showNotification(AudioPlayerService.this, MyApplication.playlist.get(currentIndex).title, MyApplication.playlist.get(currentIndex).description);
+            showNotification(AudioPlayerService.this, MyApplication.playlist.get(currentIndex).name, MyApplication.playlist.get(currentIndex).type);
         }
     }
 
@@ -158,8 +160,8 @@ public class AudioPlayerService extends Service implements MediaPlayer.OnComplet
         if (mediaPlayer != null) {
             mediaPlayer.start();
             showNotification(AudioPlayerService.this,
-                    MyApplication.playlist.get(currentIndex).title,
-                    MyApplication.playlist.get(currentIndex).description);
+                    MyApplication.playlist.get(currentIndex).name,
+                    MyApplication.playlist.get(currentIndex).type);
         }
     }
 

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e;
-import com.a.a.t;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 import com.obnetro.hindibhajans.R;
 import com.obnetro.hindibhajans.audio.RecentAudioActivity;
 import com.obnetro.hindibhajans.model.Category;
@@ -20,14 +20,14 @@ import java.util.List;
 /**
  * Adapter for the audio category grid; each row opens the recent-audio screen for its category.
  */
-public class AudioAdapter extends RecyclerView.Adapter {
+public class CategoryAdapter extends RecyclerView.Adapter {
     /**
      * The list is held by reference, so changes made by the caller show up after a notify call.
      */
     private final List<Category> songs;
     private final Context context;
 
-    public AudioAdapter(Context context, List<Category> songs) {
+    public CategoryAdapter(Context context, List<Category> songs) {
         this.songs = songs;
         this.context = context;
     }
@@ -49,15 +49,15 @@ public class AudioAdapter extends RecyclerView.Adapter {
         // An image that is an empty string shows the local ic_m drawable instead; a null image
         // would throw here.
         if (!category.image.isEmpty()) {
-            t.a(context).a(category.image).a(R.drawable.ic_m).a(holder.image, new e() {
+            Picasso.with(context).load(category.image).placeholder(R.drawable.ic_m).into(holder.image, new Callback() {
                 @Override
-                public void a() {
+                public void onSuccess() {
                     // Hides the title rather than removing it, so the row keeps its height.
                     holder.title.setVisibility(View.INVISIBLE);
                 }
 
                 @Override
-                public void b() {
+                public void onError() {
                     holder.title.setText("Error loading image.");
                 }
             });
