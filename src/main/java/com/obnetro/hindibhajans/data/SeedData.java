@@ -65,12 +65,11 @@ public class SeedData {
                 "    \"image\": \"http://media-host.example/uploads/types/0.jpg\"\n" +
                 "  }");
         // The comments sample has no "id" key, so its table lacks the id column that ORDER BY id
-        // and exists() rely on. Its trailing comma before the closing brace is still accepted by
-        // the org.json parser.
+        // and exists() rely on.
         put("comments", "{\n" +
                 "    \"name\": \"Tester\",\n" +
                 "    \"message\": \"This is test comment\",\n" +
-                "    \"created\": 1462881848,\n" +
+                "    \"created\": 1462881848\n" +
                 "  }");
     }};
 }

@@ -37,11 +37,14 @@ public class RecentFragment extends Fragment implements ResponseCallback{
     String query="";
     int offset = 0;
     ProgressDialog progressDialog=null;
+    // True while the stored entries are shown; a load-more may move offset on before the first page arrives.
+    boolean showingStored = false;
     void addItems(JSONArray array)
     {
         List<Article> subitems = Article.parseArray(array);
         // Appends without clearing; the first server page later clears these stored entries.
         items.addAll(subitems);
+        showingStored = true;
         adapter.notifyDataSetChanged();
     }
     @Override
@@ -82,7 +85,8 @@ public class RecentFragment extends Fragment implements ResponseCallback{
     public void onResult(String url, String content) {
         List<Article> subitems = Article.parse(content);
         // A non-empty first page replaces the stored entries; an empty reply keeps them on screen.
-        if(subitems.size()>0&&offset==0){
+        if(subitems.size()>0&&showingStored){
+            showingStored = false;
             items.clear();
         }
 
