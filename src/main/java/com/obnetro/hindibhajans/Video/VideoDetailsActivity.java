@@ -3,7 +3,6 @@ package com.obnetro.hindibhajans.Video;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 
@@ -75,13 +74,5 @@ public class VideoDetailsActivity extends BaseActivity implements ResponseCallba
             comments.addAll(Comment.parse(response));
             adapter.notifyDataSetChanged();
         }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-        }
-        return true;
     }
 }

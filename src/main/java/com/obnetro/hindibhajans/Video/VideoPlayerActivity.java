@@ -1,7 +1,6 @@
 package com.obnetro.hindibhajans.Video;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.webkit.WebView;
 
 import com.obnetro.hindibhajans.BaseActivity;
@@ -25,13 +24,5 @@ public class VideoPlayerActivity extends BaseActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl("https://www.youtube.com/embed/" + youtubeId + "?autoplay=1");
         AppUtils.trackScreen("Video player: " + youtubeId);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-        }
-        return true;
     }
 }

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -52,22 +51,6 @@ public class VideoTest {
         return Robolectric.buildActivity(type, intent).setup().visible().get();
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return open(type, intent);
-    }
-
-    /** The first shown view with this id under the view, or null. */
-    private static View find(View view, int id) {
-        if (view.getId() == id && view.isShown()) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), id);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     private static String ask(HashMap<String, String> params) {
         return new ApiClient(RuntimeEnvironment.getApplication()).send(params);
     }
@@ -90,8 +73,8 @@ public class VideoTest {
         assertEquals(Arrays.asList(KRISHNA, "देवी भजन", "शिव भजन"), TestHost.texts(list, R.id.name));
         assertEquals(View.GONE, categories.findViewById(R.id.et_loading).getVisibility());
 
-        ((View) find(list, R.id.name).getParent()).performClick();
-        RecentVideoActivity recent = next(categories, RecentVideoActivity.class);
+        ((View) TestHost.find(list, v -> v.getId() == R.id.name).getParent()).performClick();
+        RecentVideoActivity recent = TestHost.next(categories, RecentVideoActivity.class);
         assertEquals(KRISHNA, recent.getIntent().getStringExtra("name"));
         View rows = recent.findViewById(R.id.fragment_list_rv);
         TestHost.waitFor(() -> TestHost.texts(rows, R.id.name).size() >= 20);
@@ -100,8 +83,8 @@ public class VideoTest {
         assertEquals("Krishna Bhajan 1", TestHost.texts(rows, R.id.name).get(20));
 
         rows.scrollTo(0, 0);
-        find(rows, R.id.cardlist_item).performClick();
-        VideoDetailsActivity details = next(recent, VideoDetailsActivity.class);
+        TestHost.find(rows, v -> v.getId() == R.id.cardlist_item).performClick();
+        VideoDetailsActivity details = TestHost.next(recent, VideoDetailsActivity.class);
         assertEquals("21", details.video.id);
         View comments = details.findViewById(R.id.comments_rv);
         TestHost.waitFor(() -> !TestHost.texts(comments, R.id.comment).isEmpty());
@@ -109,8 +92,8 @@ public class VideoTest {
         assertEquals(Collections.singletonList("Krishna Bhajan 21"), TestHost.texts(comments, R.id.video_title));
         assertEquals(Collections.singletonList(KRISHNA), TestHost.texts(comments, R.id.catName));
 
-        find(comments, R.id.play).performClick();
-        VideoPlayerActivity player = next(details, VideoPlayerActivity.class);
+        TestHost.find(comments, v -> v.getId() == R.id.play).performClick();
+        VideoPlayerActivity player = TestHost.next(details, VideoPlayerActivity.class);
         String url = shadowOf((WebView) player.findViewById(R.id.webview)).getLastLoadedUrl();
         assertTrue(url, url.contains("qLy7zKUVQDT"));
     }

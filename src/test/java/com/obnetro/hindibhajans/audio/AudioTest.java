@@ -84,7 +84,7 @@ public class AudioTest {
         tabs.getChildAt(1).performClick();
         TestHost.waitFor(() -> TestHost.texts(pager, R.id.name).size() == 3);
         assertEquals(asList("कृष्ण भजन", "देवी भजन", "शिव भजन"), TestHost.texts(pager, R.id.name));
-        tap(pager, "देवी भजन");
+        TestHost.tap(pager, "देवी भजन");
         Intent open = shadowOf(a).getNextStartedActivity();
         View list = Robolectric.buildActivity(RecentAudioActivity.class, open).setup().visible().get()
                 .getWindow().getDecorView();
@@ -100,7 +100,7 @@ public class AudioTest {
                 new Intent(app, RecentAudioActivity.class).putExtra("name", "देवी भजन")).setup().visible().get();
         View root = list.getWindow().getDecorView();
         TestHost.waitFor(() -> TestHost.texts(root, R.id.name).size() == 2);
-        tap(root, "माँ भजन 2");
+        TestHost.tap(root, "माँ भजन 2");
         assertEquals(2, MyApplication.playlist.size());
         Intent play = shadowOf(app).getNextStartedService();
         assertEquals(ACTION_PLAY, play.getAction());
@@ -236,16 +236,5 @@ public class AudioTest {
             if (sent.getAction().equals("update")) index = sent.getIntExtra("index", -3);
         }
         return index;
-    }
-
-    /** Clicks the clickable row holding the text. */
-    private static void tap(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            View v = root;
-            while (!v.hasOnClickListeners()) v = (View) v.getParent();
-            v.performClick();
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) tap(((ViewGroup) root).getChildAt(i), text);
-        }
     }
 }

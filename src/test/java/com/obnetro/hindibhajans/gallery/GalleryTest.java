@@ -3,16 +3,12 @@ package com.obnetro.hindibhajans.gallery;
 import static com.obnetro.hindibhajans.TestHost.texts;
 import static com.obnetro.hindibhajans.TestHost.waitFor;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.obnetro.hindibhajans.R;
 import com.obnetro.hindibhajans.TestHost;
@@ -21,7 +17,6 @@ import com.obnetro.hindibhajans.helper.TouchImageView;
 import contentserver.ContentServer;
 
 import java.util.List;
-import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,15 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
-
-    static View find(View v, Predicate<View> p) {
-        if (v.isShown() && p.test(v)) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), p);
-            if (f != null) return f;
-        }
-        return null;
-    }
 
     static void touch(View v, int action, float x) {
         long t = SystemClock.uptimeMillis();
@@ -61,24 +47,20 @@ public class GalleryTest {
             assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
-            View v = find(grid, x -> x instanceof TextView && ((TextView) x).getText().toString().equals("Shri Ram"));
-            while (!v.hasOnClickListeners()) v = (View) v.getParent();
-            v.performClick();
-            Intent next = shadowOf(g).getNextStartedActivity();
-            assertEquals(GalleryActivityDesc.class.getName(), next.getComponent().getClassName());
-            GalleryActivityDesc d = Robolectric.buildActivity(GalleryActivityDesc.class, next).setup().visible().get();
+            TestHost.tap(grid, "Shri Ram");
+            GalleryActivityDesc d = TestHost.next(g, GalleryActivityDesc.class);
             View root = d.getWindow().getDecorView();
             waitFor(() -> !texts(root, R.id.title).isEmpty());
             assertEquals(List.of("3 of 6\nShri Ram"), texts(root, R.id.title));
             assertEquals("Galleries : 3/6", d.getTitle().toString());
 
-            View image = find(root, x -> x instanceof TouchImageView);
+            View image = TestHost.find(root, x -> x instanceof TouchImageView);
             image.performClick();
             assertEquals(List.of(), texts(root, R.id.title));
-            assertNull(find(root, x -> x.getId() == R.id.ll_wrapper));
+            assertNull(TestHost.find(root, x -> x.getId() == R.id.ll_wrapper));
             image.performClick();
             assertEquals(List.of("3 of 6\nShri Ram"), texts(root, R.id.title));
-            assertNotNull(find(root, x -> x.getId() == R.id.ll_wrapper));
+            assertNotNull(TestHost.find(root, x -> x.getId() == R.id.ll_wrapper));
 
             View pager = d.findViewById(R.id.pager_gallery);
             touch(pager, MotionEvent.ACTION_DOWN, 300);

@@ -3,10 +3,7 @@ package com.obnetro.hindibhajans.lyrics;
 import static com.obnetro.hindibhajans.TestHost.texts;
 import static com.obnetro.hindibhajans.TestHost.waitFor;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -43,28 +40,6 @@ public class LyricsTest {
         server.stop();
     }
 
-    /** Taps the clickable ancestor of the shown text. */
-    static void tap(View root, String text) {
-        View v = find(root, text);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-    }
-
-    static View find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
-        }
-        return null;
-    }
-
-    static <T extends Activity> T open(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().visible().get();
-    }
-
     /** Recent shows the stored row, then the server's page in its place; favourites lists the stored favourite; a row opens its text. */
     @Test
     public void recentFavouritesAndDetails() throws Exception {
@@ -83,8 +58,8 @@ public class LyricsTest {
 
         ((ViewGroup) a.findViewById(R.id.tabs_lyrics)).getChildAt(2).performClick();
         assertEquals(List.of("Stored"), texts(root, R.id.name));
-        tap(root, "Stored");
-        LyricsDetailsActivity d = open(a, LyricsDetailsActivity.class);
+        TestHost.tap(root, "Stored");
+        LyricsDetailsActivity d = TestHost.next(a, LyricsDetailsActivity.class);
         assertEquals("Stored", ((TextView) d.findViewById(R.id.lyrics_title)).getText().toString());
         assertEquals("Stored text", ((TextView) d.findViewById(R.id.lyrics_detail)).getText().toString());
     }
@@ -97,8 +72,8 @@ public class LyricsTest {
         ((ViewGroup) a.findViewById(R.id.tabs_lyrics)).getChildAt(1).performClick();
         waitFor(() -> texts(root, R.id.name).contains("देवी भजन"));
         assertEquals(List.of("कृष्ण भजन", "देवी भजन", "शिव भजन"), texts(root, R.id.name));
-        tap(root, "कृष्ण भजन");
-        RecentLyricsActivity r = open(a, RecentLyricsActivity.class);
+        TestHost.tap(root, "कृष्ण भजन");
+        RecentLyricsActivity r = TestHost.next(a, RecentLyricsActivity.class);
         View list = r.getWindow().getDecorView();
         waitFor(() -> texts(list, R.id.name).size() >= 20);
         List<String> page = new ArrayList<>();
