@@ -7,7 +7,6 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.LinearLayout;
@@ -55,8 +54,6 @@ public class TabLayout extends LinearLayout {
             CharSequence title = adapter.getPageTitle(i);
             tab.setText(title == null ? "" : title);
             tab.setGravity(Gravity.CENTER);
-            tab.setSingleLine(true);
-            tab.setEllipsize(TextUtils.TruncateAt.END);
             tab.setPadding(pad, pad, pad, pad);
             final int page = i;
             tab.setOnClickListener(v -> viewPager.setCurrentItem(page));
@@ -64,14 +61,6 @@ public class TabLayout extends LinearLayout {
         }
         viewPager.addOnPageChangeListener(follower);
         select(viewPager.getCurrentItem());
-    }
-
-    public int getTabCount() {
-        return getChildCount();
-    }
-
-    public int getSelectedTabPosition() {
-        return selected;
     }
 
     private void select(int position) {

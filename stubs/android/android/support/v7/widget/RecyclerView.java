@@ -63,10 +63,6 @@ public class RecyclerView extends ScrollView {
         if (listener != null) scrollListeners.add(listener);
     }
 
-    public void removeOnScrollListener(OnScrollListener listener) {
-        scrollListeners.remove(listener);
-    }
-
     /** Builds one row per position; a notify from inside a bind is handled by building once more. */
     void rebuild() {
         if (building) {

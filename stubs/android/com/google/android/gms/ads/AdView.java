@@ -7,7 +7,6 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
-    private AdRequest lastRequest;
 
     public AdView(Context context) {
         this(context, null);
@@ -21,12 +20,7 @@ public class AdView extends FrameLayout {
         if (getBackground() == null) setBackgroundColor(0xFFEEEEEE);
     }
 
-    /** Loads nothing; only remembers the request. */
+    /** Loads nothing. */
     public void loadAd(AdRequest request) {
-        lastRequest = request;
-    }
-
-    public AdRequest getLastRequest() {
-        return lastRequest;
     }
 }
