@@ -67,6 +67,7 @@ public class RecentVideoActivity extends BaseActivity implements ResponseCallbac
 
         if (!AppUtils.isNetworkAvailable(this)) {
             loadingText.setText("No internet connection");
+            loadingText.setVisibility(View.VISIBLE);
         } else {
             loader.load("videos", offset, name);
             adapter.setLoadMoreListener(new OnLoadMoreListener() {
