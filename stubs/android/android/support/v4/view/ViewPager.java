@@ -111,6 +111,17 @@ public class ViewPager extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return track(ev) || dragging;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        track(ev);
+        return true;
+    }
+
+    /** Follows one touch event; true when it ended a swipe that turned the page. */
+    private boolean track(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 down(ev);
@@ -125,30 +136,11 @@ public class ViewPager extends FrameLayout {
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
-                dragging = false;
-                break;
-        }
-        return dragging;
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                down(ev);
-                break;
-            case MotionEvent.ACTION_MOVE:
-                if (!dragging) startDragIfHorizontal(ev);
-                break;
-            case MotionEvent.ACTION_UP:
-                if (dragging || isHorizontalSwipe(ev)) finishDrag(ev);
-                break;
-            case MotionEvent.ACTION_CANCEL:
                 if (dragging) for (OnPageChangeListener l : listeners()) l.onPageScrollStateChanged(SCROLL_STATE_IDLE);
                 dragging = false;
                 break;
         }
-        return true;
+        return false;
     }
 
     private void down(MotionEvent ev) {
