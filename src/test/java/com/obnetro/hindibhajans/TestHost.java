@@ -45,6 +45,12 @@ public final class TestHost {
         fail("timed out");
     }
 
+    /** Runs the main looper (and its delayed messages) for this many milliseconds of real time. */
+    public static void runFor(long millis) {
+        long until = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > until);
+    }
+
     /** The first shown view under the view that matches, or null. */
     public static View find(View view, Predicate<View> match) {
         if (view.isShown() && match.test(view)) {

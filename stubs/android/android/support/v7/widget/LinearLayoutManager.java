@@ -9,6 +9,6 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
 
     /** The last row whose top lies inside the list's visible area; -1 when none (or not laid out yet). */
     public int findLastVisibleItemPosition() {
-        return recyclerView == null ? -1 : recyclerView.lastVisiblePosition();
+        return recyclerView == null ? -1 : recyclerView.visiblePosition(true);
     }
 }

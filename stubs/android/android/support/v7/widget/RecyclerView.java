@@ -1,7 +1,7 @@
 // Stand-in for the support library's RecyclerView: a small working replacement written from the app's callers.
 // A vertical ScrollView holding a column of rows: every position gets its own view holder (no recycling),
 // all rows are rebuilt on notifyDataSetChanged, and scroll listeners hear every scroll plus one call
-// after newly built rows have been laid out. A GridLayoutManager puts spanCount equal cells in each row.
+// after a layout whose first or last visible position differs from that of the layout before. A GridLayoutManager puts spanCount equal cells in each row.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -21,7 +21,8 @@ public class RecyclerView extends ScrollView {
     private final List<OnScrollListener> scrollListeners = new ArrayList<>();
     private LayoutManager layoutManager;
     private Adapter adapter;
-    private boolean building, buildAgain, rowsPending;
+    private boolean building, buildAgain;
+    private int laidFirst = -1, laidLast = -1;
 
     public RecyclerView(Context context) {
         this(context, null);
@@ -78,7 +79,6 @@ public class RecyclerView extends ScrollView {
         } finally {
             building = false;
         }
-        rowsPending = true;
         requestLayout();
         invalidate();
     }
@@ -124,8 +124,10 @@ public class RecyclerView extends ScrollView {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        if (rowsPending) { // posted, so a listener may load and notify again outside this layout pass
-            rowsPending = false;
+        int first = visiblePosition(false), last = visiblePosition(true);
+        if (first != laidFirst || last != laidLast) { // posted, so a listener may load and notify again outside this layout pass
+            laidFirst = first;
+            laidLast = last;
             post(() -> dispatchScrolled(0, 0));
         }
     }
@@ -140,11 +142,12 @@ public class RecyclerView extends ScrollView {
         for (OnScrollListener listener : new ArrayList<>(scrollListeners)) listener.onScrolled(this, dx, dy);
     }
 
-    /** Index of the last item whose row starts inside (or reaches into) the visible area; -1 when none. */
-    int lastVisiblePosition() {
+    /** Index of the last (or first) item whose row starts inside (or reaches into) the visible area; -1 when none. */
+    int visiblePosition(boolean last) {
         int viewTop = getScrollY() + getPaddingTop();
         int viewBottom = getScrollY() + getHeight() - getPaddingBottom();
-        for (int i = holders.size() - 1; i >= 0; i--) {
+        for (int n = 0; n < holders.size(); n++) {
+            int i = last ? holders.size() - 1 - n : n;
             View v = holders.get(i).itemView;
             if (v.getVisibility() == GONE || v.getParent() == null) continue;
             int top = column.getTop() + v.getTop() + (v.getParent() == column ? 0 : ((View) v.getParent()).getTop());

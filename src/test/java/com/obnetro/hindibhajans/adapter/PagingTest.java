@@ -55,7 +55,6 @@ public class PagingTest {
             assertEquals(1, adapter.getItemViewType(12));
             assertEquals(0, adapter.getItemViewType(11));
             assertNotNull(rv.findViewById(R.id.progressBar1));
-            System.out.println("T first "+lm.findLastVisibleItemPosition());
             int before = -1;
             for (int i = 0; calls[0] == 0 && i < 5000; i++) {
                 before = lm.findLastVisibleItemPosition();

@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -75,6 +76,8 @@ public class AudioTest {
         List<String> recent = TestHost.texts(pager, R.id.name);
         assertEquals("भोले भजन 2", recent.get(0));
         assertEquals("श्याम भजन 6", recent.get(19));
+        TestHost.find(pager, v -> v instanceof RecyclerView).scrollBy(0, 100000);
+        TestHost.waitFor(() -> TestHost.texts(pager, R.id.name).size() == 25);
 
         new SongDatabaseHelper(a).setFavorite("audios", "23", true);
         tabs.getChildAt(2).performClick();
@@ -86,11 +89,16 @@ public class AudioTest {
         assertEquals(asList("कृष्ण भजन", "देवी भजन", "शिव भजन"), TestHost.texts(pager, R.id.name));
         TestHost.tap(pager, "देवी भजन");
         Intent open = shadowOf(a).getNextStartedActivity();
-        View list = Robolectric.buildActivity(RecentAudioActivity.class, open).setup().visible().get()
-                .getWindow().getDecorView();
+        RecentAudioActivity r = Robolectric.buildActivity(RecentAudioActivity.class, open).setup().visible().get();
+        View list = r.getWindow().getDecorView();
         TestHost.waitFor(() -> TestHost.texts(list, R.id.name).size() == 2);
         assertEquals(asList("माँ भजन 2", "माँ भजन 1"), TestHost.texts(list, R.id.name));
         assertEquals(asList(), TestHost.texts(list, R.id.et_loading));
+        // left alone at its end, the list stops asking for pages once one comes back empty
+        TestHost.runFor(700);
+        int settled = r.offset;
+        TestHost.runFor(700);
+        assertEquals(settled, r.offset);
     }
 
     /** A song tap fills the playlist, sends PLAY and opens the player; the service plays, notifies, moves and pauses. */
