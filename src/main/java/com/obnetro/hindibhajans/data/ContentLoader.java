@@ -62,9 +62,10 @@ public class ContentLoader {
             request(type, params);
         }else{
             if(listener != null){
-                // Offline reads ignore the page and category and return the whole cached table as
-                // a JSON array string, not the server's object shape.
-                listener.onResult(type, database.selectAll(type).toString());
+                // Offline reads answer in the server's shape: the cached rows of the asked page,
+                // of the given category ("type" column) only when one is given.
+                String where = category == null || category.isEmpty() ? null : "type";
+                listener.onResult(type, "{\"data\":" + database.select(type, where, category, pageNumber, 20) + "}");
             }
         }
     }

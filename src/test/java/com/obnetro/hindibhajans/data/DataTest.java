@@ -32,7 +32,7 @@ public class DataTest {
         return s.toString().trim();
     }
 
-    /** Job 10: new rows are cached by type, cached rows (and their favourite) kept; offline answers the table. */
+    /** Job 10: new rows are cached by type, cached rows (and their favourite) kept; offline answers the cached page of the category. */
     @Test
     public void cachesAndAnswersOffline() throws Exception {
         ContentServer server = TestHost.startServer();
@@ -53,12 +53,16 @@ public class DataTest {
             assertEquals(0, db.selectAll("audios").length());
 
             shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-            loader.load("videos", 1, "शिव भजन");
-            assertEquals(3, replies.size());
+            loader.load("videos", 0, "देवी भजन");
+            loader.load("videos", 18);
+            assertEquals(4, replies.size());
             assertTrue(replies.get(2).startsWith("videos:"));
-            JSONArray offline = new JSONArray(replies.get(2).substring(7));
-            assertEquals(ids(rows), ids(offline));
-            assertEquals("1", offline.getJSONObject(2).getString("favorite"));
+            List<Video> category = Video.parse(replies.get(2).substring(7));
+            assertEquals(2, category.size());
+            assertEquals("23", category.get(0).id);
+            assertTrue(category.get(0).favorite);
+            JSONArray page = new JSONObject(replies.get(3).substring(7)).getJSONArray("data");
+            assertEquals("7 6", ids(page));
         } finally {
             server.stop();
         }
