@@ -11,7 +11,7 @@ import java.util.Date;
 
 public class AppUtils {
 
-    private static final String TAG = "HindiBhajans";
+    private static final String TAG = "DevotionalSongs";
 
     public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -83,6 +83,9 @@ public class RecentLyricsActivity extends AppCompatActivity implements ResponseC
         if(subitems.isEmpty()){
             adapter.finishLoading();
             adapter.markEndReached();
+            if(items.isEmpty()){
+                emptyView.setVisibility(View.VISIBLE);
+            }
             adapter.notifyDataSetChanged();
         }else {
             for (int i = 0; i < subitems.size(); i++) {
@@ -90,9 +93,6 @@ public class RecentLyricsActivity extends AppCompatActivity implements ResponseC
                 // The favorite flag comes from local storage, not from the server reply.
                 article.favorite = storage.isFavorite("lyrics", article.id);
                 items.add(subitems.get(i));
-            }
-            if(items.isEmpty()){
-                emptyView.setVisibility(View.VISIBLE);
             }
             adapter.finishLoading();
             adapter.notifyDataSetChanged();

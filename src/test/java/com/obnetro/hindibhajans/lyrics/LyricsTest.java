@@ -4,6 +4,8 @@ import static com.obnetro.hindibhajans.TestHost.texts;
 import static com.obnetro.hindibhajans.TestHost.waitFor;
 import static org.junit.Assert.*;
 
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -64,7 +66,7 @@ public class LyricsTest {
         assertEquals("Stored text", ((TextView) d.findViewById(R.id.lyrics_detail)).getText().toString());
     }
 
-    /** A category opens its own list with every lyric of its first page, the newest first. */
+    /** A category opens its own list with every lyric of its first page, the newest first; an empty one says so. */
     @Test
     public void categoryListsAllItsLyrics() {
         LyricsActivity a = Robolectric.buildActivity(LyricsActivity.class).setup().visible().get();
@@ -79,5 +81,13 @@ public class LyricsTest {
         List<String> page = new ArrayList<>();
         for (int i = 21; i >= 2; i--) page.add("श्याम वंदना " + i);
         assertEquals(page, texts(list, R.id.name).subList(0, 20));
+        TestHost.find(list, v -> v instanceof RecyclerView).scrollBy(0, 100000);
+        waitFor(() -> list.findViewById(R.id.progressBar1) == null);
+        assertEquals(List.of(), texts(list, R.id.nodata));
+
+        View none = Robolectric.buildActivity(RecentLyricsActivity.class,
+                new Intent(r, RecentLyricsActivity.class).putExtra("name", "none")).setup().visible().get()
+                .getWindow().getDecorView();
+        waitFor(() -> texts(none, R.id.nodata).equals(List.of("No data")));
     }
 }
