@@ -60,10 +60,8 @@ public class LyricsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             // loading blocks repeats until finishLoading.
                             if (!loading
                                     && totalItems <= (lastVisible + visibleThreshold)) {
-                                loadMoreListener.onLoadMore();
-                                // Set after the callback, so finishLoading called synchronously
-                                // inside it is undone.
                                 loading = true;
+                                loadMoreListener.onLoadMore();
                             }
                         }
                     }

@@ -65,10 +65,10 @@ public class VideoAdapter2 extends RecyclerView.Adapter <RecyclerView.ViewHolder
         }
 
         // Notify listener to start loading the next page. Remember that a page is loading.
-        loadMoreListener.onLoadMore();
         // Stays true until finishLoading is called, so a listener that never reports back stops
         // all further page requests.
         loadingMore = true;
+        loadMoreListener.onLoadMore();
     }
             
         });

@@ -74,10 +74,10 @@ public class AudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 					}
 
 					// Notify listener to start loading the next page. Remember that a page is loading.
-					loadMoreListener.onLoadMore();
 					// Stays true until finishLoading is called, which blocks any further load
 					// request.
 					loadingMore = true;
+					loadMoreListener.onLoadMore();
 				}
 
 			});

@@ -6,7 +6,7 @@ package com.obnetro.hindibhajans.data;
 public interface ResponseCallback {
 
     /**
-     * Online replies are the server's JSON; offline ones are the cached rows as a JSON array.
+     * Online replies are the server's JSON; offline ones are the cached page in the same shape, under "data".
      */
     void onResult(String type, String response);
 }

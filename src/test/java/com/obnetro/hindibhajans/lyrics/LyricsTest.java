@@ -3,8 +3,10 @@ package com.obnetro.hindibhajans.lyrics;
 import static com.obnetro.hindibhajans.TestHost.texts;
 import static com.obnetro.hindibhajans.TestHost.waitFor;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,7 +68,7 @@ public class LyricsTest {
         assertEquals("Stored text", ((TextView) d.findViewById(R.id.lyrics_detail)).getText().toString());
     }
 
-    /** A category opens its own list with every lyric of its first page, the newest first; an empty one says so. */
+    /** A category opens its own list with every lyric of its first page, the newest first; an empty one says so; offline it pages its cache. */
     @Test
     public void categoryListsAllItsLyrics() {
         LyricsActivity a = Robolectric.buildActivity(LyricsActivity.class).setup().visible().get();
@@ -89,5 +91,13 @@ public class LyricsTest {
                 new Intent(r, RecentLyricsActivity.class).putExtra("name", "none")).setup().visible().get()
                 .getWindow().getDecorView();
         waitFor(() -> texts(none, R.id.nodata).equals(List.of("No data")));
+
+        // offline, the cached category pages through to its end as well
+        shadowOf(r.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        View cached = Robolectric.buildActivity(RecentLyricsActivity.class, r.getIntent()).setup().visible().get()
+                .getWindow().getDecorView();
+        waitFor(() -> texts(cached, R.id.name).size() >= 20);
+        TestHost.find(cached, v -> v instanceof RecyclerView).scrollBy(0, 100000);
+        waitFor(() -> texts(cached, R.id.name).size() == 21 && cached.findViewById(R.id.progressBar1) == null);
     }
 }
