@@ -149,6 +149,8 @@ public class AudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 					@Override
 					public void onClick(View p1)
 					{
+						// the song that is playing, read before the playlist is replaced
+						Song playingSong = AudioPlayerService.currentIndex == pos ? MyApplication.playlist.get(pos) : null;
 						// all the songs  from that list
 						MyApplication.playlist.clear();
                         // The whole current list becomes the playlist, so pos indexes the same
@@ -157,10 +159,9 @@ public class AudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 						if (!AppUtils.isNetworkAvailable(context)) {
 							AppUtils.showMessage(context, "No internet connection");
 						} else {
-							// A tap on the song at the current index opens the player without
-							// sending PLAY again. The playlist is still replaced first, so the
-							// same index in a different list is not restarted either.
-							if (AudioPlayerService.currentIndex != pos)
+							// A tap on the song that is playing opens the player without
+							// sending PLAY again.
+							if (playingSong == null || !playingSong.id.equals(song.id))
 							{
 								AudioPlayerService.currentIndex = pos;
 								Intent intent = new Intent("com.obnetro.hindibhajans.audio.action.PLAY");

@@ -188,7 +188,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements SeekBar.On
 			// song info are set up.
 			return;
 		}
-		updatePlayButton();
+		playButton.setImageResource(android.R.drawable.ic_media_play);
 
 		if (playing) {
 			playButton.setImageResource(android.R.drawable.ic_media_pause);

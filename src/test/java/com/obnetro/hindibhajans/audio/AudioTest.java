@@ -12,8 +12,10 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obnetro.hindibhajans.MyApplication;
@@ -140,15 +142,28 @@ public class AudioTest {
 
         click(p, R.id.play, s);
         assertFalse(mediaPlayer.isPlaying());
+        assertEquals(android.R.drawable.ic_media_play, icon(p));
+        assertEquals(android.R.drawable.ic_media_play,
+                icon(Robolectric.buildActivity(AudioPlayerActivity.class, open).setup().get()));
         click(p, R.id.play, s);
         assertTrue(mediaPlayer.isPlaying());
         send(s, ACTION_TOGGLE_PLAYBACK);
         assertFalse(mediaPlayer.isPlaying());
         send(s, ACTION_TOGGLE_PLAYBACK);
         assertTrue(mediaPlayer.isPlaying());
+
+        // only a tap on the playing song itself skips PLAY, not one on another list's song at its index
+        TestHost.tap(root, "माँ भजन 2");
+        assertNull(shadowOf(app).getNextStartedService());
+        RecentAudioActivity other = Robolectric.buildActivity(RecentAudioActivity.class,
+                new Intent(app, RecentAudioActivity.class).putExtra("name", "शिव भजन")).setup().visible().get();
+        View otherRoot = other.getWindow().getDecorView();
+        TestHost.waitFor(() -> TestHost.texts(otherRoot, R.id.name).size() == 2);
+        TestHost.tap(otherRoot, "भोले भजन 2");
+        assertEquals(ACTION_PLAY, shadowOf(app).getNextStartedService().getAction());
     }
 
-    /** Media buttons: each known key code starts the service with its action; an unknown one starts nothing. */
+    /** Media buttons: each press (down and up) of a known key starts the service once with its action; an unknown one starts nothing. */
     @Test
     public void mediaButtons() {
         int[] codes = {KEYCODE_HEADSETHOOK, KEYCODE_MEDIA_PLAY_PAUSE, KEYCODE_MEDIA_PLAY, KEYCODE_MEDIA_PAUSE,
@@ -156,11 +171,15 @@ public class AudioTest {
         String[] actions = {ACTION_TOGGLE_PLAYBACK, ACTION_TOGGLE_PLAYBACK, ACTION_PLAY, ACTION_PAUSE,
                 ACTION_STOP, ACTION_NEXT, ACTION_PREVIOUS, null};
         for (int i = 0; i < codes.length; i++) {
-            app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, codes[i]));
+            for (int key : new int[] {ACTION_DOWN, ACTION_UP}) {
+                app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON)
+                        .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(key, codes[i])));
+            }
             idle();
             Intent started = shadowOf(app).getNextStartedService();
             assertEquals(actions[i], started == null ? null : started.getAction());
             if (started != null) assertEquals(app.getPackageName(), started.getPackage());
+            assertNull(shadowOf(app).getNextStartedService());
         }
     }
 
@@ -226,6 +245,10 @@ public class AudioTest {
         p.findViewById(id).performClick();
         s.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 1);
         idle();
+    }
+
+    private static int icon(AudioPlayerActivity p) {
+        return shadowOf(((ImageView) p.findViewById(R.id.play)).getDrawable()).getCreatedFromResId();
     }
 
     private static String text(AudioPlayerActivity p, int id) {

@@ -12,9 +12,10 @@ public class AudioIntentReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Reads the extra as an int with -1 as the fallback, so an absent or non-int extra falls
-        // through the switch with no action.
-        int keyCode = intent.getIntExtra(Intent.EXTRA_KEY_EVENT, -1);
+        // Acts on the key going down only, so one press is one action; no event, or the key
+        // coming up, gives -1, which falls through the switch with no action.
+        KeyEvent event = intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
+        int keyCode = event != null && event.getAction() == KeyEvent.ACTION_DOWN ? event.getKeyCode() : -1;
         switch (keyCode) {
             case KeyEvent.KEYCODE_HEADSETHOOK:
             case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
