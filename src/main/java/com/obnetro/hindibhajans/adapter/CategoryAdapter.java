@@ -41,11 +41,12 @@ public class CategoryAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Title text is set only when the category has no image; otherwise the title view is left as
-     * bound before.
+     * Title is set first, as in the lyrics and video category adapters, so a reused row never
+     * shows another category's name while its image loads.
      */
     public void bindViewHolder(final AudioViewHolder holder, int position) {
         final Category category = songs.get(position);
+        holder.title.setText(category.name);
         // An image that is an empty string shows the local ic_m drawable instead; a null image
         // would throw here.
         if (!category.image.isEmpty()) {
@@ -63,7 +64,6 @@ public class CategoryAdapter extends RecyclerView.Adapter {
             });
         } else {
             holder.image.setImageResource(R.drawable.ic_m);
-            holder.title.setText(category.name);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
