@@ -41,12 +41,13 @@ public class CategoryAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Title is set first, as in the lyrics and video category adapters, so a reused row never
-     * shows another category's name while its image loads.
+     * Title is set and shown first, as in the lyrics and video category adapters, so a reused row
+     * never shows another category's name while its image loads, nor keeps it hidden.
      */
     public void bindViewHolder(final AudioViewHolder holder, int position) {
         final Category category = songs.get(position);
         holder.title.setText(category.name);
+        holder.title.setVisibility(View.VISIBLE);
         // An image that is an empty string shows the local ic_m drawable instead; a null image
         // would throw here.
         if (!category.image.isEmpty()) {

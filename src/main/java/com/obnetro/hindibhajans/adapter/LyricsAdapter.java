@@ -36,11 +36,13 @@ public class LyricsAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Title is set first, so it is already shown whichever image path runs.
+     * Title is set and shown first, also on a reused row that a loaded image hid, so it is
+     * already shown whichever image path runs.
      */
     public void bindViewHolder(final LyricsItemViewHolder holder, int position) {
         final Category category = items.get(position);
         holder.title.setText(category.name);
+        holder.title.setVisibility(View.VISIBLE);
         Log.i("ya pugyo", "pugyo hai");
         // An image that is an empty string shows the local ic_m drawable; a null image would throw
         // here.

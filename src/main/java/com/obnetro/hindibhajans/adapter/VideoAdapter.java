@@ -36,12 +36,14 @@ public class VideoAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Title is set before the image, so it is shown even when no image is loaded.
+     * Title is set and shown before the image, so it is shown even when no image is loaded, also
+     * on a reused row that a loaded image hid.
      */
     public void bindViewHolder(final VideoItemViewHolder holder, int position) {
         final Category category = items.get(position);
 
         holder.title.setText(category.name);
+        holder.title.setVisibility(View.VISIBLE);
         Log.i("ya pugyo", "pugyo hai");
         // An image that is an empty string falls back to ic_m, while the image path uses ic_video
         // instead.

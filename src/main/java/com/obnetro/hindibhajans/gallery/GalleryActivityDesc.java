@@ -76,7 +76,10 @@ public class GalleryActivityDesc extends FragmentActivity implements ResponseCal
             viewPager.setCurrentItem(position);
             setTitle("Galleries : " + (position + 1) + "/" + items.size());
 
-            // Tracked at once, unlike later swipes, which wait three seconds.
+            // Tracked at once, unlike later swipes, which wait three seconds; the delayed report
+            // that setCurrentItem may have scheduled is dropped, so the page counts once.
+            if (timer != null)
+                timer.cancel();
             AppUtils.trackScreen("/gallery/" + items.get(position).name);
         }
     }
@@ -84,10 +87,19 @@ public class GalleryActivityDesc extends FragmentActivity implements ResponseCal
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        super.onCreate(savedInstanceState);
+        // Page fragments are not restored: they read the list that the pager adapter holds, and it
+        // comes again from the loader below.
+        super.onCreate(null);
 
         setContentView(R.layout.gallery_screen_slide);
         ContentLoader loader = new ContentLoader(getApplicationContext(), this);
         loader.load("galleries");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null)
+            timer.cancel();
     }
 }

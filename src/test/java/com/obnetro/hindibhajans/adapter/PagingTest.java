@@ -7,11 +7,14 @@ import android.app.Activity;
 import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.FrameLayout;
 
 import com.obnetro.hindibhajans.R;
 import com.obnetro.hindibhajans.audio.AudioAdapter;
 import com.obnetro.hindibhajans.model.*;
 
+import java.util.List;
 import java.util.function.Consumer;
 
 import org.junit.Test;
@@ -74,6 +77,19 @@ public class PagingTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(12, adapter.getItemCount());
             assertNull(rv.findViewById(R.id.progressBar1));
+        }
+    }
+
+    /** A category row whose title a loaded image hid shows the title of the category it is reused for. */
+    @Test
+    public void reusedCategoryRowShowsItsTitle() {
+        Activity act = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Category> cats = Category.parse("{\"data\":[{\"id\":\"1\",\"name\":\"शिव भजन\",\"image\":\"\"}]}");
+        for (RecyclerView.Adapter a : List.of(new CategoryAdapter(act, cats), new LyricsAdapter(act, cats), new VideoAdapter(act, cats))) {
+            RecyclerView.ViewHolder holder = a.onCreateViewHolder(new FrameLayout(act), 0);
+            holder.itemView.findViewById(R.id.name).setVisibility(View.INVISIBLE);
+            a.onBindViewHolder(holder, 0);
+            assertEquals(a.getClass().getSimpleName(), View.VISIBLE, holder.itemView.findViewById(R.id.name).getVisibility());
         }
     }
 }

@@ -3,7 +3,9 @@ package com.obnetro.hindibhajans.gallery;
 import static com.obnetro.hindibhajans.TestHost.texts;
 import static com.obnetro.hindibhajans.TestHost.waitFor;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +51,9 @@ public class GalleryTest {
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
             TestHost.tap(grid, "Shri Ram");
-            GalleryActivityDesc d = TestHost.next(g, GalleryActivityDesc.class);
+            ActivityController<GalleryActivityDesc> c =
+                    Robolectric.buildActivity(GalleryActivityDesc.class, shadowOf(g).getNextStartedActivity()).setup().visible();
+            GalleryActivityDesc d = c.get();
             View root = d.getWindow().getDecorView();
             waitFor(() -> !texts(root, R.id.title).isEmpty());
             assertEquals(List.of("3 of 6\nShri Ram"), texts(root, R.id.title));
@@ -68,6 +73,14 @@ public class GalleryTest {
             touch(pager, MotionEvent.ACTION_UP, 100);
             assertEquals(List.of("4 of 6\nBhagwan Shiv"), texts(root, R.id.title));
             assertEquals("Galleries : 4/6", d.getTitle().toString());
+
+            // the process is killed in the background and the screen restored: the list loads again
+            Bundle saved = new Bundle();
+            c.pause().saveInstanceState(saved).stop();
+            GalleryPagerAdapter.items = null;
+            View again = Robolectric.buildActivity(GalleryActivityDesc.class, d.getIntent()).setup(saved).get().getWindow().getDecorView();
+            waitFor(() -> !texts(again, R.id.title).isEmpty());
+            assertEquals(List.of("3 of 6\nShri Ram"), texts(again, R.id.title));
         } finally {
             server.stop();
         }
