@@ -27,8 +27,7 @@ public class NotificationCompat {
         public Builder setStyle(Style style) { this.style = style; return this; }
 
         public Notification build() {
-            // This builder adds no actions, so a style sees an action count of 0.
-            if (style != null) builder.setStyle(style.toFramework(0));
+            if (style != null) builder.setStyle(style.style);
             return builder.build();
         }
     }
@@ -39,10 +38,6 @@ public class NotificationCompat {
 
         protected Style(Notification.Style style) {
             this.style = style;
-        }
-
-        protected Notification.Style toFramework(int actionCount) {
-            return style;
         }
     }
 

@@ -66,7 +66,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements SeekBar.On
 			seekBar.setProgress(progress);
 			AppUtils.log(progress + "Progress");
 			// Reposts itself, so each startProgressUpdates call adds another polling loop, and the
-			// loop keeps running until a touch on the seek bar removes it.
+			// loops keep running until a touch on the seek bar or onDestroy removes them.
 			handler.postDelayed(this, 500);
 		}
 	};
@@ -151,10 +151,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements SeekBar.On
 		} else {
 			adView.setVisibility(View.GONE);
 		}
-		// Also registered again in onResume, which always follows onCreate, so the same receiver
-		// is registered twice while onPause removes it only once.
-		registerReceiver(progressReceiver, new IntentFilter("updateprogress"));
-		registerReceiver(updateReceiver, new IntentFilter("update"));
+		// The receivers are registered in onResume, which always follows onCreate.
 
 		boolean force = getIntent().getBooleanExtra("force", false);
 
@@ -263,6 +260,13 @@ public class AudioPlayerActivity extends AppCompatActivity implements SeekBar.On
 		}
 		return true;
 	}
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		handler.removeCallbacks(progressRunnable);
+	}
+
 	@Override
 	protected void onPause()
 	{

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -124,7 +125,8 @@ public class AudioTest {
         idle();
         assertTrue(mediaPlayer.isPlaying());
         assertEquals("Playing - माँ भजन 2/देवी भजन", note());
-        AudioPlayerActivity p = Robolectric.buildActivity(AudioPlayerActivity.class, open).setup().get();
+        ActivityController<AudioPlayerActivity> pc = Robolectric.buildActivity(AudioPlayerActivity.class, open).setup();
+        AudioPlayerActivity p = pc.get();
         assertEquals("माँ भजन 2", text(p, R.id.song_title));
         assertEquals("देवी भजन", text(p, R.id.album_title));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -151,6 +153,11 @@ public class AudioTest {
         assertFalse(mediaPlayer.isPlaying());
         send(s, ACTION_TOGGLE_PLAYBACK);
         assertTrue(mediaPlayer.isPlaying());
+        // a closed player screen stops polling the position
+        pc.pause().stop().destroy();
+        String shown = text(p, R.id.current_time);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(shown, text(p, R.id.current_time));
 
         // only a tap on the playing song itself skips PLAY, not one on another list's song at its index
         TestHost.tap(root, "माँ भजन 2");
@@ -257,6 +264,7 @@ public class AudioTest {
 
     private String note() {
         Notification n = shadowOf((NotificationManager) app.getSystemService(NotificationManager.class)).getNotification(1);
+        if (n != null) Notification.Builder.recoverBuilder(app, n).createContentView(); // drawn as the status bar does
         return n == null ? null : n.extras.getCharSequence(Notification.EXTRA_TITLE) + "/"
                 + n.extras.getCharSequence(Notification.EXTRA_TEXT);
     }

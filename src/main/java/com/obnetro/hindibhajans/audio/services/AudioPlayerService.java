@@ -31,7 +31,8 @@ public class AudioPlayerService extends Service implements MediaPlayer.OnComplet
     public static int currentIndex = -1;
 
     /**
-     * Static so that other classes can reach the player; it is replaced each time onCreate runs.
+     * Static so that other classes can reach the player; it is replaced each time onCreate runs
+     * and released when the service is destroyed.
      */
     public static MediaPlayer mediaPlayer;
 
@@ -60,6 +61,12 @@ public class AudioPlayerService extends Service implements MediaPlayer.OnComplet
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnPreparedListener(this);
         mediaPlayer.setOnCompletionListener(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        mediaPlayer.release();
+        super.onDestroy();
     }
 
     @Override
@@ -137,6 +144,7 @@ public class AudioPlayerService extends Service implements MediaPlayer.OnComplet
     }
 
     void stopPlayback() {
+        cancelNotification();
         if (mediaPlayer != null) {
             mediaPlayer.stop();
         }
@@ -199,8 +207,9 @@ public class AudioPlayerService extends Service implements MediaPlayer.OnComplet
         mBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 .setSmallIcon(R.drawable.ic_audio)
                 .setContentIntent(contentIntent)
+                // The notification has no actions, so the compact view shows none.
                 .setStyle(new android.support.v7.app.NotificationCompat.MediaStyle()
-                        .setShowActionsInCompactView(1))
+                        .setShowActionsInCompactView())
                 .setContentTitle("Playing - " + notificationTitle)
                 .setAutoCancel(false)
                 .setContentText(notificationString)
