@@ -5,6 +5,7 @@ import static com.obnetro.hindibhajans.TestHost.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v7.widget.GridLayoutManager;
@@ -51,8 +52,9 @@ public class GalleryTest {
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
             TestHost.tap(grid, "Shri Ram");
-            ActivityController<GalleryActivityDesc> c =
-                    Robolectric.buildActivity(GalleryActivityDesc.class, shadowOf(g).getNextStartedActivity()).setup().visible();
+            Intent open = shadowOf(g).getNextStartedActivity();
+            assertEquals(GalleryActivityDesc.class.getName(), open.getComponent().getClassName());
+            ActivityController<GalleryActivityDesc> c = Robolectric.buildActivity(GalleryActivityDesc.class, open).setup().visible();
             GalleryActivityDesc d = c.get();
             View root = d.getWindow().getDecorView();
             waitFor(() -> !texts(root, R.id.title).isEmpty());
