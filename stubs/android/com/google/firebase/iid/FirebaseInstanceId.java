@@ -12,7 +12,7 @@ public class FirebaseInstanceId {
     }
 
     /** This install's token. */
-    public String d() {
+    public String getToken() {
         return token;
     }
 }

@@ -13,7 +13,7 @@ public class FirebaseMessaging {
     }
 
     /** Subscribes to a topic (kept once in the topic list). */
-    public synchronized void a(String topic) {
+    public synchronized void subscribeToTopic(String topic) {
         if (topic != null && !topics.contains(topic)) topics.add(topic);
     }
 

@@ -14,7 +14,7 @@ public class FirebaseInstanceIDService extends FirebaseInstanceIdService {
      * The token argument is never read; the topic is fixed as "subscribe".
      */
     private void subscribeToTopic(String token) {
-        FirebaseMessaging.getInstance().a("subscribe");
+        FirebaseMessaging.getInstance().subscribeToTopic("subscribe");
     }
 
     /**
@@ -22,7 +22,7 @@ public class FirebaseInstanceIDService extends FirebaseInstanceIdService {
      */
     @Override
     public void onTokenRefresh() {
-        String token = FirebaseInstanceId.getInstance().d();
+        String token = FirebaseInstanceId.getInstance().getToken();
         Log.d(TAG, "Refreshed token: " + token);
 
         subscribeToTopic(token);
