@@ -24,28 +24,28 @@ public class CategoryAdapter extends RecyclerView.Adapter {
     /**
      * The list is held by reference, so changes made by the caller show up after a notify call.
      */
-    private final List<Category> songs;
+    private final List<Category> categories;
     private final Context context;
 
-    public CategoryAdapter(Context context, List<Category> songs) {
-        this.songs = songs;
+    public CategoryAdapter(Context context, List<Category> categories) {
+        this.categories = categories;
         this.context = context;
     }
 
     /**
      * Every row uses the same item_category layout, so viewType is ignored.
      */
-    public AudioViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
+    public CategoryViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         final View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_category, parent, false);
-        return new AudioViewHolder(v);
+        return new CategoryViewHolder(v);
     }
 
     /**
      * Title is set and shown first, as in the lyrics and video category adapters, so a reused row
      * never shows another category's name while its image loads, nor keeps it hidden.
      */
-    public void bindViewHolder(final AudioViewHolder holder, int position) {
-        final Category category = songs.get(position);
+    public void bindViewHolder(final CategoryViewHolder holder, int position) {
+        final Category category = categories.get(position);
         holder.title.setText(category.name);
         holder.title.setVisibility(View.VISIBLE);
         // An image that is an empty string shows the local ic_m drawable instead; a null image
@@ -83,17 +83,17 @@ public class CategoryAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return songs.size();
+        return categories.size();
     }
 
     /**
      * Views are looked up once per holder so binding does not repeat findViewById.
      */
-    class AudioViewHolder extends RecyclerView.ViewHolder {
+    class CategoryViewHolder extends RecyclerView.ViewHolder {
         public TextView title;
         public ImageView image;
 
-        public AudioViewHolder(View v) {
+        public CategoryViewHolder(View v) {
             super(v);
             title = (TextView) v.findViewById(R.id.name);
             image = (ImageView) v.findViewById(R.id.image);
@@ -108,7 +108,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         //Bind view holder to Adapter
-        bindViewHolder((AudioViewHolder) holder, i);
+        bindViewHolder((CategoryViewHolder) holder, i);
 
     }
 

@@ -17,7 +17,7 @@ import java.util.List;
  * Fixed home menu of six entries, in the order they appear on screen.
  */
 public class HomeMenuAdapter extends BaseAdapter {
-    private List<MenuItem2> items = new ArrayList<MenuItem2>();
+    private List<MenuItem> items = new ArrayList<MenuItem>();
 
     private LayoutInflater inflater;
 
@@ -26,12 +26,12 @@ public class HomeMenuAdapter extends BaseAdapter {
      */
     public HomeMenuAdapter(Context context) {
         inflater = LayoutInflater.from(context);
-        items.add(new MenuItem2("Videos", R.drawable.ic_video));
-        items.add(new MenuItem2("Audios", R.drawable.ic_audio));
-        items.add(new MenuItem2("Lyrics", R.drawable.ic_lyrics));
-        items.add(new MenuItem2("Gallery", R.drawable.ic_gallery));
-        items.add(new MenuItem2("Rate Us", R.drawable.ic_rateus));
-        items.add(new MenuItem2("Feedback", R.drawable.ic_feedback));
+        items.add(new MenuItem("Videos", R.drawable.ic_video));
+        items.add(new MenuItem("Audios", R.drawable.ic_audio));
+        items.add(new MenuItem("Lyrics", R.drawable.ic_lyrics));
+        items.add(new MenuItem("Gallery", R.drawable.ic_gallery));
+        items.add(new MenuItem("Rate Us", R.drawable.ic_rateus));
+        items.add(new MenuItem("Feedback", R.drawable.ic_feedback));
     }
 
     @Override
@@ -65,7 +65,7 @@ public class HomeMenuAdapter extends BaseAdapter {
         picture = (ImageView) v.getTag(R.id.picture);
         name = (TextView) v.getTag(R.id.text);
 
-        MenuItem2 item = (MenuItem2) getItem(i);
+        MenuItem item = (MenuItem) getItem(i);
 
         picture.setImageResource(item.iconRes);
         name.setText(item.label);
@@ -76,11 +76,11 @@ public class HomeMenuAdapter extends BaseAdapter {
     /**
      * A label and icon pair for one menu entry.
      */
-    public class MenuItem2 {
+    public class MenuItem {
         final String label;
         final int iconRes;
 
-        MenuItem2(String label, int iconRes) {
+        MenuItem(String label, int iconRes) {
             this.label = label;
             this.iconRes = iconRes;
         }

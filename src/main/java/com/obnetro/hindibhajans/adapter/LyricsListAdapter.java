@@ -106,12 +106,12 @@ public class LyricsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // Footer holders need no binding, so they fall through.
         if (viewHolder instanceof LyricsRowViewHolder) {
-            LyricsRowViewHolder volunteerRowViewHolder = (LyricsRowViewHolder) viewHolder;
+            LyricsRowViewHolder rowViewHolder = (LyricsRowViewHolder) viewHolder;
             final Article article = items.get(position);
-            volunteerRowViewHolder.title.setText(items.get(position).name);
-            volunteerRowViewHolder.category.setText(items.get(position).type);
-            volunteerRowViewHolder.favorite.setImageResource(article.favorite ? android.R.drawable.star_big_on : android.R.drawable.star_big_off);
-            volunteerRowViewHolder.favorite.setOnClickListener(new View.OnClickListener() {
+            rowViewHolder.title.setText(items.get(position).name);
+            rowViewHolder.category.setText(items.get(position).type);
+            rowViewHolder.favorite.setImageResource(article.favorite ? android.R.drawable.star_big_on : android.R.drawable.star_big_off);
+            rowViewHolder.favorite.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Flips the flag in memory, updates the star at once, then stores the new
@@ -123,7 +123,7 @@ public class LyricsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
             });
 
-            volunteerRowViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+            rowViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 

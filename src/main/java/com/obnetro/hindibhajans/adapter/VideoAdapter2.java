@@ -126,12 +126,12 @@ public class VideoAdapter2 extends RecyclerView.Adapter <RecyclerView.ViewHolder
             vh.favoriteView.setImageResource(video.favorite ? android.R.drawable.star_big_on : android.R.drawable.star_big_off);
             vh.favoriteView.setOnClickListener(new View.OnClickListener(){
                 @Override
-                public void onClick(View p1)
+                public void onClick(View view)
                 {
                     // Flips the in-memory flag and the persisted flag together, so the star stays
                     // right after the row is rebound.
                     video.favorite = !video.favorite;
-                    ((ImageView)p1).setImageResource(video.favorite ? android.R.drawable.star_big_on : android.R.drawable.star_big_off);
+                    ((ImageView)view).setImageResource(video.favorite ? android.R.drawable.star_big_on : android.R.drawable.star_big_off);
                     SongDatabaseHelper store = new SongDatabaseHelper(context);
                     store.setFavorite("videos", video.id, video.favorite);
                 }
@@ -145,7 +145,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter <RecyclerView.ViewHolder
             Picasso.with(context).load(video.thumbnail).placeholder(R.drawable.ic_video).into(((VideoHolder) holder).imageView);
             vh.cardView.setOnClickListener(new View.OnClickListener(){
                 @Override
-                public void onClick(View p1)
+                public void onClick(View view)
                 {
                     // NEW_TASK lets the activity start from a context that may not be an Activity.
                     Intent intent = new Intent(context,VideoDetailsActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -134,10 +134,10 @@ public class AudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 			ah.favoriteView.setImageResource(song.favorite ? android.R.drawable.star_big_on: android.R.drawable.star_big_off);
 			ah.favoriteView.setOnClickListener(new View.OnClickListener(){
 					@Override
-					public void onClick(View p1)
+					public void onClick(View view)
 					{
 						song.favorite = !song.favorite;
-						((ImageView)p1).setImageResource(song.favorite ? android.R.drawable.star_big_on: android.R.drawable.star_big_off);
+						((ImageView)view).setImageResource(song.favorite ? android.R.drawable.star_big_on: android.R.drawable.star_big_off);
 						SongDatabaseHelper store = new SongDatabaseHelper(context);
 						store.setFavorite("audios", song.id, song.favorite);
 					}
@@ -147,7 +147,7 @@ public class AudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 			ah.itemView.setOnClickListener(new View.OnClickListener(){
 
 					@Override
-					public void onClick(View p1)
+					public void onClick(View view)
 					{
 						// the song that is playing, read before the playlist is replaced
 						Song playingSong = AudioPlayerService.currentIndex == pos ? MyApplication.playlist.get(pos) : null;
@@ -178,15 +178,15 @@ public class AudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup p1, int viewType)
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
 	{
 		RecyclerView.ViewHolder vh;
         // View type 0 is a song row; every other type gets the progress row.
         if (viewType == 0) {
-            View v = inflater.inflate(R.layout.item_audio, p1, false);
+            View v = inflater.inflate(R.layout.item_audio, parent, false);
             vh = new AudioHolder(v);
         } else {
-            View v = inflater.inflate(R.layout.progress_layout, p1, false);
+            View v = inflater.inflate(R.layout.progress_layout, parent, false);
             vh = new ProgressHolder(v);
         }
 		return vh;

@@ -35,7 +35,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements SeekBar.On
 	BroadcastReceiver progressReceiver = new BroadcastReceiver(){
 
 		@Override
-		public void onReceive(Context p1, Intent p2)
+		public void onReceive(Context context, Intent intent)
 		{
 			startProgressUpdates();
 		}
@@ -276,7 +276,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements SeekBar.On
 	}
 
 	@Override
-	public void onProgressChanged(SeekBar p1, int p2, boolean p3)
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
 	{
 	}
 
@@ -289,20 +289,20 @@ public class AudioPlayerActivity extends AppCompatActivity implements SeekBar.On
 	}
 
 	@Override
-	public void onStartTrackingTouch(SeekBar p1)
+	public void onStartTrackingTouch(SeekBar seekBar)
 	{
 		handler.removeCallbacks(progressRunnable);
 	}
 
 	@Override
-	public void onStopTrackingTouch(SeekBar p1)
+	public void onStopTrackingTouch(SeekBar seekBar)
 	{
 		// Polling was already stopped when the touch began; it is removed again before seeking so
 		// only one loop restarts.
 		handler.removeCallbacks(progressRunnable);
 		// Seek the media player
 		int duration = AudioPlayerService.mediaPlayer.getDuration();
-		int position = progressToPosition(p1.getProgress(), duration);
+		int position = progressToPosition(seekBar.getProgress(), duration);
 		AudioPlayerService.mediaPlayer.seekTo(position);
 		// Resume progress updates
 		startProgressUpdates();

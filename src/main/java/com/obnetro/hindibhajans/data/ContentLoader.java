@@ -36,11 +36,11 @@ public class ContentLoader {
             JSONArray data = jsonObject.getJSONArray("data");
             for (int i=0 ; i< data.length(); i++) {
                 if(!database.exists(type, data.getJSONObject(i).optString("id"))){
-                    JSONObject data1 = data.getJSONObject(i);
+                    JSONObject row = data.getJSONObject(i);
                     // The favorite value from the server is replaced so new rows always start
                     // unmarked.
-                    data1.put("favorite", "0"); // Default is not favorite.
-                    database.insert(type, data1);
+                    row.put("favorite", "0"); // Default is not favorite.
+                    database.insert(type, row);
                 }
             }
         } catch (Exception e) {
@@ -91,12 +91,12 @@ public class ContentLoader {
                 }
 
                 @Override
-                protected void onPostExecute(String s) {
-                    super.onPostExecute(s);
+                protected void onPostExecute(String response) {
+                    super.onPostExecute(response);
                     // Runs on the main thread, so each cache insert here blocks the UI.
-                    cacheResults(type,s);
+                    cacheResults(type,response);
                     if(listener != null){
-                        listener.onResult(type , s);
+                        listener.onResult(type , response);
                     }
                 }
             }.execute();
@@ -104,37 +104,37 @@ public class ContentLoader {
     }
 
     public HashMap<String, String> buildListParams(String type, int pageNumber, String category){
-        HashMap<String,String> stringHashMap = new HashMap<String,String>();
+        HashMap<String,String> params = new HashMap<String,String>();
         if(type.equals("videos")){
-            stringHashMap.put("action","get_hindi_bhajan_videos");
-            stringHashMap.put("type", category);
+            params.put("action","get_hindi_bhajan_videos");
+            params.put("type", category);
         }else if(type.equals("audios")){
-            stringHashMap.put("action","get_hindi_bhajan_audios");
-            stringHashMap.put("type", category);
+            params.put("action","get_hindi_bhajan_audios");
+            params.put("type", category);
         }else if(type.equals("lyrics")){
-            stringHashMap.put("action", "get_hindi_bhajan_lyrics");
-            stringHashMap.put("type", category);
+            params.put("action", "get_hindi_bhajan_lyrics");
+            params.put("type", category);
         }else if(type.equals("galleries")){
-            stringHashMap.put("action","gallery");
-            stringHashMap.put("type","hindi-bhajans");
+            params.put("action","gallery");
+            params.put("type","hindi-bhajans");
         }else if(type.equals("categories")){
-            stringHashMap.put("action", "get_hindi_bhajans_categories");
+            params.put("action", "get_hindi_bhajans_categories");
         }
         // The page number is sent as given as "start", with a fixed page size of 20.
-        stringHashMap.put("start", pageNumber+"");
-        stringHashMap.put("limit", "20");
-        return stringHashMap;
+        params.put("start", pageNumber+"");
+        params.put("limit", "20");
+        return params;
     }
 
     public HashMap<String, String> buildCommentParams(String action, String id, String name, String message){
-        HashMap<String,String> stringHashMap = new HashMap<String,String>();
+        HashMap<String,String> params = new HashMap<String,String>();
         // The key joins the package name and item id, for example "<package>-Video-52", even for
         // audios and lyrics.
-        stringHashMap.put("key",context.getPackageName()+"-Video-"+id);
-        stringHashMap.put("action",action);
-        stringHashMap.put("name", name);
-        stringHashMap.put("message", message);
-        return stringHashMap;
+        params.put("key",context.getPackageName()+"-Video-"+id);
+        params.put("action",action);
+        params.put("name", name);
+        params.put("message", message);
+        return params;
     }
 
     public void loadComments(String table, String id){
@@ -142,9 +142,9 @@ public class ContentLoader {
     }
 
     public HashMap<String, String> buildViewParams(String action, String id){
-        HashMap<String,String> stringHashMap = new HashMap<String,String>();
-        stringHashMap.put("key",context.getPackageName()+"-Video-"+id);
-        stringHashMap.put("action",action);
-        return stringHashMap;
+        HashMap<String,String> params = new HashMap<String,String>();
+        params.put("key",context.getPackageName()+"-Video-"+id);
+        params.put("action",action);
+        return params;
     }
 }

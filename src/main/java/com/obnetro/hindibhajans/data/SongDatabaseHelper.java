@@ -218,7 +218,7 @@ public class SongDatabaseHelper extends SQLiteOpenHelper {
 
     // Upgrades drop every table and create them anew.
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         dropTables(sqLiteDatabase, SeedData.tables);
     }
 }

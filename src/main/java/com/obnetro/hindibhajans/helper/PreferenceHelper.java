@@ -20,7 +20,7 @@ public class PreferenceHelper {
         return prefs.getString(key, "");
     }
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         // apply() writes to disk asynchronously, so a read right after sees the new value in
         // memory.
         prefs.edit().putString(key, value).apply();

@@ -55,7 +55,7 @@ public class CategoriesFragment extends Fragment implements ResponseCallback{
     public CategoriesFragment() {}
 
     @Override
-    public void onResult(String url, String content) {
+    public void onResult(String type, String content) {
         // Any reply hides the loading text, even one that parses to no categories.
         emptyView.setVisibility(View.GONE);
         // Entries are appended, so a second reply would duplicate the list.

@@ -82,7 +82,7 @@ public class RecentFragment extends Fragment implements ResponseCallback{
     public RecentFragment() {}
 
     @Override
-    public void onResult(String url, String content) {
+    public void onResult(String type, String content) {
         List<Article> subitems = Article.parse(content);
         // A non-empty first page replaces the stored entries; an empty reply keeps them on screen.
         if(subitems.size()>0&&showingStored){

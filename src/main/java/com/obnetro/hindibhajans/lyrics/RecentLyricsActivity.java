@@ -71,7 +71,7 @@ public class RecentLyricsActivity extends AppCompatActivity implements ResponseC
     }
 
     @Override
-    public void onResult(String url, String content) {
+    public void onResult(String type, String content) {
         List<Article> subitems = Article.parse(content);
         // Only a non-empty first page replaces the list, so an empty reply never wipes what is
         // shown.

@@ -19,35 +19,35 @@ public class AudioIntentReceiver extends BroadcastReceiver {
         switch (keyCode) {
             case KeyEvent.KEYCODE_HEADSETHOOK:
             case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
-                Intent t = new Intent(AudioPlayerService.ACTION_TOGGLE_PLAYBACK);
-                t.setPackage(context.getPackageName());
-                context.startService(t);
+                Intent toggle = new Intent(AudioPlayerService.ACTION_TOGGLE_PLAYBACK);
+                toggle.setPackage(context.getPackageName());
+                context.startService(toggle);
                 break;
             case KeyEvent.KEYCODE_MEDIA_PLAY:
-                Intent ps = new Intent(AudioPlayerService.ACTION_PLAY);
+                Intent play = new Intent(AudioPlayerService.ACTION_PLAY);
                 // Restricting the intent to this app's package makes it an explicit service start.
-                ps.setPackage(context.getPackageName());
-                context.startService(ps);
+                play.setPackage(context.getPackageName());
+                context.startService(play);
                 break;
             case KeyEvent.KEYCODE_MEDIA_PAUSE:
-                Intent p = new Intent(AudioPlayerService.ACTION_PAUSE);
-                p.setPackage(context.getPackageName());
-                context.startService(p);
+                Intent pause = new Intent(AudioPlayerService.ACTION_PAUSE);
+                pause.setPackage(context.getPackageName());
+                context.startService(pause);
                 break;
             case KeyEvent.KEYCODE_MEDIA_STOP:
-                Intent s = new Intent(AudioPlayerService.ACTION_STOP);
-                s.setPackage(context.getPackageName());
-                context.startService(s);
+                Intent stop = new Intent(AudioPlayerService.ACTION_STOP);
+                stop.setPackage(context.getPackageName());
+                context.startService(stop);
                 break;
             case KeyEvent.KEYCODE_MEDIA_NEXT:
-                Intent x = new Intent(AudioPlayerService.ACTION_NEXT);
-                x.setPackage(context.getPackageName());
-                context.startService(x);
+                Intent next = new Intent(AudioPlayerService.ACTION_NEXT);
+                next.setPackage(context.getPackageName());
+                context.startService(next);
                 break;
             case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
-                Intent xp = new Intent(AudioPlayerService.ACTION_PREVIOUS);
-                xp.setPackage(context.getPackageName());
-                context.startService(xp);
+                Intent previous = new Intent(AudioPlayerService.ACTION_PREVIOUS);
+                previous.setPackage(context.getPackageName());
+                context.startService(previous);
                 break;
         }
     }
