@@ -114,7 +114,6 @@ public class CategoryAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        RecyclerView.ViewHolder vh = inflateViewHolder(viewGroup, i);
-        return vh;
+        return inflateViewHolder(viewGroup, i);
     }
 }

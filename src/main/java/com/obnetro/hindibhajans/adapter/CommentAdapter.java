@@ -33,7 +33,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private final Context context;
 
     public CommentAdapter(Context context, List<Comment> comments, Video video) {
-        inflater = (LayoutInflater) LayoutInflater.from(context);
+        inflater = LayoutInflater.from(context);
         this.comments = comments;
         this.video = video;
         this.context = context;

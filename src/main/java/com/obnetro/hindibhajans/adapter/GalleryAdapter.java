@@ -96,7 +96,6 @@ public class GalleryAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        RecyclerView.ViewHolder vh = inflateViewHolder(viewGroup, i);
-        return vh;
+        return inflateViewHolder(viewGroup, i);
     }
 }

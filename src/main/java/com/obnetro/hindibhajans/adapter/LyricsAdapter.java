@@ -47,7 +47,7 @@ public class LyricsAdapter extends RecyclerView.Adapter {
         // An image that is an empty string shows the local ic_m drawable; a null image would throw
         // here.
         if (!category.image.isEmpty()) {
-            Picasso.with(context).load(category.image).placeholder(com.obnetro.hindibhajans.R.drawable.ic_m).into(holder.image, new Callback() {
+            Picasso.with(context).load(category.image).placeholder(R.drawable.ic_m).into(holder.image, new Callback() {
                 @Override
                 public void onSuccess() {
                     // Hides the title rather than removing it, so the row keeps its height.
@@ -110,7 +110,6 @@ public class LyricsAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        RecyclerView.ViewHolder vh = inflateViewHolder(viewGroup, i);
-        return vh;
+        return inflateViewHolder(viewGroup, i);
     }
 }

@@ -48,7 +48,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
         // An image that is an empty string falls back to ic_m, while the image path uses ic_video
         // instead.
         if (!category.image.isEmpty()) {
-            Picasso.with(context).load(category.image).placeholder(com.obnetro.hindibhajans.R.drawable.ic_video).into(holder.image, new Callback() {
+            Picasso.with(context).load(category.image).placeholder(R.drawable.ic_video).into(holder.image, new Callback() {
                 @Override
                 public void onSuccess() {
                     // Hides the title rather than removing it, so the row keeps its height.
@@ -111,7 +111,6 @@ public class VideoAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        RecyclerView.ViewHolder vh = inflateViewHolder(viewGroup, i);
-        return vh;
+        return inflateViewHolder(viewGroup, i);
     }
 }

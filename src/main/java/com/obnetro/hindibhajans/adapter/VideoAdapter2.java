@@ -142,7 +142,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter <RecyclerView.ViewHolder
                     
             // Loads the thumbnail into the row's image, with ic_video given as the other drawable
             // argument.
-            Picasso.with(context).load(video.thumbnail).placeholder(R.drawable.ic_video).into(((VideoHolder) holder).imageView);
+            Picasso.with(context).load(video.thumbnail).placeholder(R.drawable.ic_video).into(vh.imageView);
             vh.cardView.setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View view)

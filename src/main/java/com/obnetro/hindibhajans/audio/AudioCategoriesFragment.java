@@ -62,8 +62,7 @@ public class AudioCategoriesFragment extends Fragment implements ResponseCallbac
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_categories, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_categories, container, false);
     }
 
 

@@ -60,8 +60,8 @@ public class AudioPlayerActivity extends AppCompatActivity implements SeekBar.On
 		public void run()
 		{
 			long position = AudioPlayerService.mediaPlayer.getCurrentPosition();
-			totalTimeView.setText("" + formatTime(duration));
-			currentTimeView.setText("" + formatTime(position));
+			totalTimeView.setText(formatTime(duration));
+			currentTimeView.setText(formatTime(position));
 			int progress = positionToProgress(position, duration);
 			seekBar.setProgress(progress);
 			AppUtils.log(progress + "Progress");
@@ -104,12 +104,10 @@ public class AudioPlayerActivity extends AppCompatActivity implements SeekBar.On
 
 	public int positionToProgress(long position, long duration)
 	{
-		Double progress = 0d;
 		// Percent from whole seconds: 92500 ms of 185000 ms gives 92/185*100 = 49. A duration
-		// under one second divides by zero, which gives Infinity or NaN, so intValue returns a
+		// under one second divides by zero, which gives Infinity or NaN, so the cast gives a
 		// huge number or 0.
-		progress = (((double) (int) (position / 1000)) / ((int) (duration / 1000)) * 100d);
-		return progress.intValue();
+		return (int) (((double) (int) (position / 1000)) / ((int) (duration / 1000)) * 100d);
 	}
 
 	public String formatTime(long milli)

@@ -50,7 +50,7 @@ public class RecentAudioActivity extends AppCompatActivity implements ResponseCa
 		}
 		
 		for (int i = 0; i < list.size(); i++) {
-			Song s = (Song) list.get(i);
+			Song s = list.get(i);
 			// Favourite state comes from the local store under "audios", the same key the adapter
 			// writes.
 			s.favorite = favoritesStore.isFavorite("audios", s.id);

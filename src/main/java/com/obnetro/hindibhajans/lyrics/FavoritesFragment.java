@@ -38,7 +38,7 @@ public class FavoritesFragment extends Fragment{
         emptyView.setVisibility(View.GONE);
 
         // Favorites are rows whose "favorite" column equals "1".
-        items = Article.parseArray(storage.select("lyrics","favorite",""+1));
+        items = Article.parseArray(storage.select("lyrics","favorite","1"));
         if(items.isEmpty()){
             emptyView.setVisibility(View.VISIBLE);
         }
