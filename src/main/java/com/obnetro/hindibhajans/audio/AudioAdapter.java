@@ -164,7 +164,7 @@ public class AudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 							if (playingSong == null || !playingSong.id.equals(song.id))
 							{
 								AudioPlayerService.currentIndex = pos;
-								Intent intent = new Intent("com.obnetro.hindibhajans.audio.action.PLAY");
+								Intent intent = new Intent(AudioPlayerService.ACTION_PLAY);
 								intent.setPackage(context.getPackageName());
 								context.startService(intent);
 							}

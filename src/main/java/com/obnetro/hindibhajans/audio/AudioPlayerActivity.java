@@ -200,13 +200,13 @@ public class AudioPlayerActivity extends AppCompatActivity implements SeekBar.On
 
 						// Sets playing to true when sending PAUSE; updatePlayButton then shows the
 						// play icon, so the icon does show the next action.
-						intent = new Intent("com.obnetro.hindibhajans.audio.action.PAUSE");
+						intent = new Intent(AudioPlayerService.ACTION_PAUSE);
 						playing = true;
 						updatePlayButton();
 
 					} else {
 
-						intent = new Intent("com.obnetro.hindibhajans.audio.action.RESUME");
+						intent = new Intent(AudioPlayerService.ACTION_RESUME);
 
 						playing = false;
 						updatePlayButton();
@@ -222,7 +222,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements SeekBar.On
 				@Override
 				public void onClick(View v)
 				{
-					Intent intent = new Intent("com.obnetro.hindibhajans.audio.musicplayer.action.NEXT");
+					Intent intent = new Intent(AudioPlayerService.ACTION_NEXT);
 					intent.setPackage("com.obnetro.hindibhajans");
 					startService(intent);
 					// The song info is read at once from currentIndex, possibly before the service
@@ -234,7 +234,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements SeekBar.On
 				@Override
 				public void onClick(View v)
 				{
-					Intent intent = new Intent("com.obnetro.hindibhajans.audio.action.PREVIOUS");
+					Intent intent = new Intent(AudioPlayerService.ACTION_PREVIOUS);
 					intent.setPackage("com.obnetro.hindibhajans");
 					startService(intent);
 					updateSongInfo();
