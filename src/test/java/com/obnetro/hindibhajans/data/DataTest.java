@@ -32,7 +32,7 @@ public class DataTest {
         return s.toString().trim();
     }
 
-    /** Job 10: new rows are cached by type, cached rows (and their favourite) kept; offline answers the cached page of the category. */
+    /** New rows are cached by type, cached rows (and their favourite) kept; offline answers the cached page of the category. */
     @Test
     public void cachesAndAnswersOffline() throws Exception {
         ContentServer server = TestHost.startServer();

@@ -39,7 +39,7 @@ public class PushTest {
         return shadowOf(n.contentIntent).getSavedIntent();
     }
 
-    /** Job 11: a message becomes a notification leading to the video player, a view intent or home. */
+    /** A message becomes a notification leading to the video player, a view intent or home. */
     @Test
     public void messageBecomesNotification() {
         Intent video = push("A", "youtube", "abc123");
@@ -52,7 +52,7 @@ public class PushTest {
         assertEquals(MainActivity.class.getName(), push("D", "youtube", "").getComponent().getClassName());
     }
 
-    /** Job 11: a token refresh subscribes the "subscribe" topic. */
+    /** A token refresh subscribes the "subscribe" topic. */
     @Test
     public void tokenRefreshSubscribes() {
         Robolectric.buildService(FirebaseInstanceIDService.class, new Intent(app, FirebaseInstanceIDService.class))
